@@ -1,0 +1,11 @@
+package com.landeza.integrate.zylog;
+
+/**
+ * The SDK's crash handler: an exception that no thread catches is reported by a CrashTask on a
+ * thread of its own.
+ */
+public final class a implements Thread.UncaughtExceptionHandler {
+	public final void uncaughtException(Thread thread, Throwable e) {
+		new Thread(new CrashTask(this, e)).start();
+	}
+}
