@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.landeza.integrate.util.RSAUtils;
 import com.quicksdk.Extend;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
@@ -31,15 +32,38 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+
+import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
 	private static final String ROLE = "{serverId:'s1',serverName:'One',roleId:'r9',roleName:'Ann',roleLevel:'12',"
 			+ "vipLevel:'3',society:'Oak'}";
+	/** The private key that matches the public key in RSAUtils, PKCS#8 in Base64. */
+	private static final String SERVER_KEY = "MIIEvgIBADANBgkqhkiG9w0BAQEFAASCBKgwggSkAgEAAoIBAQCwNM7rfkfVk5EhpWKvpztltzYxCo4lzc+tDbuUFQCk8ZvXVbU+"
+			+ "nX1b0M5ZMpaYMz8TvGYa8+URNKUMoEARXScGrwEO3wHv4xzyy4rvU9F6zoMMqS2vWw1bXmbUIuXxHsR+hhDXZjYbM/R/bGFJdZR8"
+			+ "TuoPjPU/a5KllO75FkMTY9S9SGRICJgGiRRhlsf3/t6CtdgFZFrUpwL9ND9YTYTRQgVMoeUNlimFnqYwySJZloxEw657uOoehT20"
+			+ "2cs7yOPvkyq5C1Jlaf+w0uY3elHt21W6xFS5il/h9ezqZYdesZTYk4eSH/vlRoR+j/lep/CVLVEbLYHtA2KMuZJLpcNDAgMBAAEC"
+			+ "ggEAORMh4w2oXvnJjMhxSsw0ZSIPH5t3p68ekcNc+v5Ckyrfe8R7TKjerhrYe/Py66HN0Kq5uAlALW6L96cAmZ8+wN92zEZX7kf2"
+			+ "XH6pphPUSp8Ru8wgzCgGD45oaFZVfOCmbQUn911YMT+G9q84Y/799bXqAtd5qO1DNvci4PPhDipCY/c272QeJbh7xbB0ioMKtNtD"
+			+ "/Jb5PtsrHq/CZYY4xyIcatXMZjhaNlMBqHfBNsv4kEnSk6YqcUOAsMBvJOdCuqekZLNxHhWeiyKFwXQsQHp1ToomTAWPacNg5uYN"
+			+ "7wb/QM/QcIu4juWnd7sxXl4K6UGdwtSsPOnSDkjgmAesAQKBgQDYvWW9Km+YlUov48Zb9IIWRHx/OSaiYWs7Ipu2hohoIP5EEBz7"
+			+ "b4VyzzMZk1vnGvYNoyeY2TQLI02ywQAq4NckEmSjNcaNHW4ekHnFJ2zCip9SAq0886NY9b9L9ZEbpHdP80KLafuy8CmTh6SD4/rN"
+			+ "KlPQZRZ+7R/VNM+ig6c5wwKBgQDQH8y3ufLxhxDa9lvNqP9lgDCnYSo1zJDM/jWJYf6h5/HmaqgKCISTnHQKFrqJdMi7pkKRccod"
+			+ "pktYWP3zdBh9OVYYm+uaw9OXy5SxS449LpLrDq8tgJX+ZIiyrji/BZB90bHVCANfjLLu+FW23xErPYwwV1IdXeFYeR1S5lU4gQKB"
+			+ "gG3kkgo40v5ta4EenzuOnMrHjMxA4PriJCmGoacJTW5mlCVUei1uXR5aOlGUaruh6vH9MJ2KO54OF140B262M79BaC9sm7B/JI9w"
+			+ "t50kITv+Z0uAue+2pLL9XzIXX6zBVhF+iNYBNbKDnMEFvH92/3o5JOf76U0P090ZetGuqQJbAoGBAM1EH8ew+UBnoyMiSYb8P/Be"
+			+ "zx22QkhPWx0jN7Ao21faCIXl+ZfzsLZZX0U4B4Bck0IoB42led9mTPd0xfrgLOsMqrKYzXWV4FHdMujuCPqkvbhhgjrRkJ4Xj48T"
+			+ "L9qO5WSCde8S+Si6/xucCAXV2fwYtvRSmyVlm0SEJ3zEuZaBAoGBAIzEEbflhzudlBy2uIosEUHtNalRXF0qfypiPzD08BHdxSOD"
+			+ "/ddaLlfdJxvdV3ihe1sFWr84sUiMmVWnhmvtkhe1wMxmYwgeS54fUXLRYGnEJ9VDzSL4uNGcQ5X9XChhMYBJSq7Xwy2P7G0q85T2"
+			+ "+ttX+vOT6My95U2EBfm9CtXj";
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
@@ -140,7 +164,7 @@ public class MainActivityTest
 	}
 
 	@Test
-	public void payHandsTheOrderToTheChannel()
+	public void payHandsTheOrderToTheChannel() throws Exception
 	{
 		bind();
 		String order = "{orderId:'o-7',serverId:'s1',roleId:'r9',roleLevel:'12',roleName:'Ann',exchangeRate:'10',"
@@ -172,6 +196,13 @@ public class MainActivityTest
 		List<String> logs = logs("ZhangYu_MainActivity");
 		assertEquals(Arrays.asList("支付成功", "取消支付！"), logs.subList(logs.size() - 2, logs.size()));
 		assertUnityGot();
+
+		// notifyUrl is encrypted for the game's server.
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
+				new PKCS8EncodedKeySpec(Base64.getDecoder().decode(SERVER_KEY))));
+		String sealed = RSAUtils.rsaEncode("http://127.0.0.1/notify?order=o-7");
+		assertEquals("http://127.0.0.1/notify?order=o-7", new String(cipher.doFinal(Base64.getDecoder().decode(sealed)), "UTF-8"));
 	}
 
 	@Test
