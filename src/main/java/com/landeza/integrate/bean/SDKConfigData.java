@@ -11,7 +11,7 @@ import java.util.Properties;
  * The SDK config, read from the properties file that the app ships in its assets.
  */
 public class SDKConfigData {
-	public static final String FILE_NAME = "zysdk_config.properties";
+	private static final String FILE_NAME = "zysdk_config.properties";
 
 	private final Properties properties = new Properties();
 
