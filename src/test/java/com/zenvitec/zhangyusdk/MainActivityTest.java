@@ -91,6 +91,13 @@ public class MainActivityTest
 		return messages;
 	}
 
+	/** The role of ROLE (and of the order in the pay test) as the channel received it. */
+	private static void assertRoleSent(GameRoleInfo role)
+	{
+		assertEquals(Arrays.asList("s1", "r9", "Ann", "12", "3", "Oak"), Arrays.asList(role.getServerID(),
+				role.getGameRoleID(), role.getGameRoleName(), role.getGameUserLevel(), role.getVipLevel(), role.getPartyName()));
+	}
+
 	private static JSONObject loginResult(String message) throws Exception
 	{
 		assertTrue(message, message.startsWith("GameRoot.OnMsg: OnLoginSuccess;"));
@@ -176,9 +183,7 @@ public class MainActivityTest
 		assertEquals("Gems", sent.getGoodsName());
 		assertEquals(1, sent.getCount());
 		assertEquals(6.5, sent.getAmount(), 0);
-		GameRoleInfo role = Payment.getInstance().getRoleInfo();
-		assertEquals(Arrays.asList("s1", "r9", "Ann", "12", "3", "Oak"), Arrays.asList(role.getServerID(),
-				role.getGameRoleID(), role.getGameRoleName(), role.getGameUserLevel(), role.getVipLevel(), role.getPartyName()));
+		assertRoleSent(Payment.getInstance().getRoleInfo());
 		assertEquals("支付失败！", logs("ZhangYu_MainActivity").get(logs("ZhangYu_MainActivity").size() - 1));
 
 		// Optional keys left out take their defaults.
@@ -209,9 +214,7 @@ public class MainActivityTest
 	public void roleDataReachesTheChannel()
 	{
 		activity.doRecordCreateRole(ROLE);
-		GameRoleInfo role = User.getInstance().getRoleInfo();
-		assertEquals(Arrays.asList("s1", "r9", "Ann", "12", "3", "Oak"), Arrays.asList(role.getServerID(),
-				role.getGameRoleID(), role.getGameRoleName(), role.getGameUserLevel(), role.getVipLevel(), role.getPartyName()));
+		assertRoleSent(User.getInstance().getRoleInfo());
 		assertTrue(User.getInstance().isCreateRole());
 		activity.doRecordEnterGame(ROLE);
 		assertFalse(User.getInstance().isCreateRole());
