@@ -30,20 +30,31 @@ public class Downloader {
 
                     UnityPlayer.UnitySendMessage(uObj, func, "progress:"
                             + localLen + "+" + totalLen);
+                    // A local file as long as the server's is already complete.
+                    if (localLen > 0 && localLen == totalLen) {
+                        UnityPlayer.UnitySendMessage(uObj, func, "complete:" + localLen
+                                + "+" + totalLen);
+                        return;
+                    }
 
                     URL url = new URL(urlPath);
                     URLConnection con = url.openConnection();
                     con.setConnectTimeout(6000);
                     con.setReadTimeout(6000);
                     con.setAllowUserInteraction(true);
-                    // With 300 bytes on disk and a 1000-byte total, the header is "bytes=300-1000"
-                    // and the first message is "progress:300+1000".
-                    con.setRequestProperty("Range", "bytes=" + localLen + "-"
-                            + totalLen);
+                    // With 300 bytes on disk and a 1000-byte total, the header is "bytes=300-" (to
+                    // the end, which also holds when the total is unknown) and the first message
+                    // is "progress:300+1000".
+                    con.setRequestProperty("Range", "bytes=" + localLen + "-");
                     con.connect();
 
                     InputStream is = new BufferedInputStream(
                             con.getInputStream());
+                    // A server that ignores the range sends the whole file, which is then written
+                    // from the start.
+                    if (((HttpURLConnection) con).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        localLen = 0;
+                    }
                     // The "rwd" mode writes file content through to storage on each write, and the
                     // seek appends after the existing bytes.
                     RandomAccessFile raf = new RandomAccessFile(localFile, "rwd");

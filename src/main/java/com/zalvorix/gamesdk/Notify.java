@@ -50,7 +50,7 @@ public class Notify extends BroadcastReceiver {
 		String content = pref.getString("content", "");   //内容
 		String section = pref.getString("section", "");   //时间区段
 		Log.i("Unity","收到推送 > "+title+"。"+content+"。"+timeStr+"。"+endTime+"。"+section+"。"+day);
-		if(content==null||content==""){return;}
+		if(content==null||content.isEmpty()){return;}
 		
 		boolean sendOk=false;
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, so today is 0 for Sunday through 6 for Saturday.
@@ -111,10 +111,11 @@ public class Notify extends BroadcastReceiver {
 	    Bitmap icon = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), iconID);
 	    PendingIntent pendingIntent  = PendingIntent.getActivity( context, 0, getApplicationIntent(context), 0);
 	    NotificationManager notificationManager;
-	    // Level 23 and up take the small icon as an Icon built from the app icon bitmap, while
-	    // older levels take the resource id.
+	    // Level 23 and up take the small icon as an Icon built from the app icon bitmap, or from its
+	    // resource when it decodes to no bitmap (an adaptive or vector icon), while older levels
+	    // take the resource id.
 	    if(Build.VERSION.SDK_INT>=23){
-	    	Icon bitmapicon=Icon.createWithBitmap(icon);
+	    	Icon bitmapicon=icon!=null?Icon.createWithBitmap(icon):Icon.createWithResource(context, iconID);
 	    	Notification.Builder builder=new Notification.Builder(context.getApplicationContext())
 	    			.setSmallIcon(bitmapicon)  //设置状态栏小图标
 	                .setLargeIcon(icon)     //设置通知中的图标
@@ -257,9 +258,9 @@ public class Notify extends BroadcastReceiver {
 							{
 								time.add(Calendar.DAY_OF_YEAR, 1);
 							}
-							SharedPreferences.Editor editor = activity.getSharedPreferences(PREFS_NAME + id, 0).edit();
-							// endTime and section are written only when given, so values stored
-							// earlier under the same id stay in place.
+							SharedPreferences.Editor editor = activity.getSharedPreferences(PREFS_NAME + id, 0).edit().clear();
+							// endTime and section are written only when given; the clear drops
+							// those stored by an earlier call under the same id.
 							if (endTime.length() > 1)
 							{
 								editor.putString("endTime", endTime);
@@ -279,10 +280,9 @@ public class Notify extends BroadcastReceiver {
 							PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, Notify.startTag + id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 							AlarmManager alarmManager = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
 							if(Build.VERSION.SDK_INT>=19){
-								// setWindow takes a window length here, not an interval: the alarm
-								// is delivered once, somewhere in the 86,400,000 ms (24 h) after
-								// the start.
-								alarmManager.setWindow(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+								// Repeats every 86,400,000 ms (24 h); from level 19 each delivery
+								// may come late, as with setRepeating there.
+								alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
 								}
 							else{
 								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);

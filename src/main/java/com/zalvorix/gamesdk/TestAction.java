@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Replays queued touch events on a worker thread, optionally waiting first for Unity to confirm a
@@ -22,8 +24,9 @@ import java.util.ArrayList;
  */
 public class TestAction {
 	private static TestAction instance;
-	private ArrayList<Option> list;
-	private ArrayList<Option> listCachePool;
+	// The game thread adds to list and takes from the pool; the worker does the opposite.
+	private List<Option> list;
+	private List<Option> listCachePool;
 	private int nowAllotId = 0;
 	private int doingId = -1;   //当前正在等待回复的id
 	/**
@@ -100,7 +103,6 @@ public class TestAction {
 				// Instrumentation refuses to inject events from the main thread, so this runs on
 				// the worker thread.
 				inst.sendPointerSync(evt);
-				listCachePool.add(act);
 				evt.recycle();
 				
 				if(act.waitTime>0){
@@ -110,20 +112,21 @@ public class TestAction {
 						e.printStackTrace();
 					}
 				}
+				listCachePool.add(act);
 			}
 		}
 	});
 	
 	
 	/**
-	 * Only the first call sets up, and AddTestOption needs the lists created here.
+	 * Only the first call sets up, and AddTestOption needs the lists created here. The worker
+	 * starts once the overlay view it draws on exists.
 	 */
 	public void Init(final Activity activity){
 		if(list == null) {
-			list = new ArrayList<Option>();
-			listCachePool = new ArrayList<Option>();
+			list = Collections.synchronizedList(new ArrayList<Option>());
+			listCachePool = Collections.synchronizedList(new ArrayList<Option>());
 			inst=new Instrumentation();
-			thread.start();
 			activity.runOnUiThread(new Runnable() {
 				public void run(){
 					view = new PosView(activity);
@@ -132,6 +135,7 @@ public class TestAction {
 						FrameLayout.LayoutParams.MATCH_PARENT);
 					flp.gravity = Gravity.CENTER;
 					activity.addContentView(view,flp);
+					thread.start();
 				}
 			});
 		}

@@ -33,8 +33,8 @@ public class MainActivity extends UnityPlayerActivity
 	private String gameObjectName = null;
 	/**
 	 * Holds an init result that has not yet been replayed: 1 success, -1 failure, 0 nothing
-	 * pending. The init callbacks set it after their direct send, so a result sent before a game
-	 * object was bound is only logged by callUnityFunc and can be replayed later.
+	 * pending. The init callbacks keep a result only when no game object is bound yet, since
+	 * callUnityFunc then only logs it, so it can be replayed later.
 	 */
 	private int initState = 0; 
 
@@ -118,7 +118,7 @@ public class MainActivity extends UnityPlayerActivity
 			{
 				Log.d(TAG, "初始化成功");
                 callUnityFunc("OnInitSuccess", "");
-                initState = 1;
+                initState = TextUtils.isEmpty(gameObjectName) ? 1 : 0;
 			}
 			@Override
 			public void initFail()
@@ -126,7 +126,7 @@ public class MainActivity extends UnityPlayerActivity
 				Toast("初始化失败");
 				Log.d(TAG, "初始化失败");
 				callUnityFunc("OnInitFailed", "");
-				initState = -1;
+				initState = TextUtils.isEmpty(gameObjectName) ? -1 : 0;
 			}
 		});
 		ZYSDK.sdkChangeAccListener(this, new SDKChangeAccCallBack()

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
@@ -72,6 +73,7 @@ public class GameHelpersTest {
 		tomorrow.set(Calendar.MILLISECOND, 0);
 		tomorrow.add(Calendar.DAY_OF_YEAR, 1);
 		assertEquals(tomorrow.getTimeInMillis(), alarms.getScheduledAlarms().get(0).getTriggerAtMs());
+		assertEquals(AlarmManager.INTERVAL_DAY, alarms.getScheduledAlarms().get(0).getIntervalMs());
 		assertEquals("Daily", activity.getSharedPreferences("DailyNotify2", 0).getString("title", null));
 		Notify.Clear(activity, "1+2");
 		assertEquals(1, alarms.getScheduledAlarms().size());
@@ -81,12 +83,18 @@ public class GameHelpersTest {
 		assertEquals(0, postedFor("id:3+day:" + (today + 1) % 7 + item));
 		assertEquals(0, postedFor("id:3+day:" + today + item.replace("23-59-59", "0-0-0")));
 		assertEquals(0, postedFor("id:3+day:" + today + item.replace("0-9999999999999", "1-2")));
-		assertEquals(1, postedFor("id:4+day:" + today + item));
+		// An item sent again without end time and section no longer has those of before.
+		assertEquals(1, postedFor("id:3+day:" + today + "+time:0-0-0+content:Again"));
+		assertEquals(2, postedFor("id:4+day:" + today + item));
 		Notification posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(4);
 		assertEquals("Daily", posted.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Come back", posted.extras.getString(Notification.EXTRA_TEXT));
 		Intent launch = shadowOf(posted.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		// An app icon that decodes to no bitmap, an XML one such as a vector, still gives a notification.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		activity.getApplicationInfo().icon = android.R.drawable.btn_default;
+		assertEquals(3, postedFor("id:5+day:" + today + item));
 	}
 
 	private static void waitForUnity(String last) throws InterruptedException {
@@ -101,10 +109,17 @@ public class GameHelpersTest {
 		new java.util.Random(7).nextBytes(whole);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/pack.bin", exchange -> {
-			String range = exchange.getRequestHeaders().getFirst("Range");
+			// With "?whole" it is a server that ignores Range and sends no length.
+			boolean plain = "whole".equals(exchange.getRequestURI().getQuery());
+			String range = plain ? null : exchange.getRequestHeaders().getFirst("Range");
 			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+			if (from >= 1000) {
+				exchange.sendResponseHeaders(416, -1);
+				exchange.close();
+				return;
+			}
 			exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-999/1000");
-			exchange.sendResponseHeaders(range == null ? 200 : 206, 1000 - from);
+			exchange.sendResponseHeaders(range == null ? 200 : 206, plain ? 0 : 1000 - from);
 			try (OutputStream body = exchange.getResponseBody()) {
 				body.write(whole, from, 1000 - from);
 			} catch (java.io.IOException closedByClient) {
@@ -113,20 +128,31 @@ public class GameHelpersTest {
 		server.start();
 		File local = File.createTempFile("pack", ".bin");
 		Files.write(local.toPath(), Arrays.copyOf(whole, 300));
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pack.bin";
 		try {
-			Downloader.Download(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/pack.bin",
-					local.getPath(), "Loader", "OnDownload");
+			Downloader.Download(activity, url, local.getPath(), "Loader", "OnDownload");
 			waitForUnity("complete:");
+			assertEquals(Arrays.asList("Loader.OnDownload: progress:300+1000", "Loader.OnDownload: progress:1000+1000",
+					"Loader.OnDownload: complete:1000+1000"), UnityPlayer.messages);
+			assertTrue(Arrays.equals(whole, Files.readAllBytes(local.toPath())));
+
+			// A complete file is reported complete; a server that ignores the range rewrites the file.
+			UnityPlayer.messages.clear();
+			Downloader.Download(activity, url, local.getPath(), "Loader", "OnDownload");
+			waitForUnity("complete:");
+			assertEquals(Arrays.asList("Loader.OnDownload: progress:1000+1000", "Loader.OnDownload: complete:1000+1000"),
+					UnityPlayer.messages);
+			Files.write(local.toPath(), Arrays.copyOf(whole, 300));
+			UnityPlayer.messages.clear();
+			Downloader.Download(activity, url + "?whole", local.getPath(), "Loader", "OnDownload");
+			waitForUnity("complete:");
+			assertTrue(Arrays.equals(whole, Files.readAllBytes(local.toPath())));
 		} finally {
 			server.stop(0);
 		}
-		assertEquals(Arrays.asList("Loader.OnDownload: progress:300+1000", "Loader.OnDownload: progress:1000+1000",
-				"Loader.OnDownload: complete:1000+1000"), UnityPlayer.messages);
-		assertTrue(Arrays.equals(whole, Files.readAllBytes(local.toPath())));
 
 		UnityPlayer.messages.clear();
-		Downloader.Download(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/pack.bin",
-				local.getPath(), "Loader", "OnDownload");
+		Downloader.Download(activity, url, local.getPath(), "Loader", "OnDownload");
 		waitForUnity("failed:");
 		String last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
 		assertTrue(last, last.startsWith("Loader.OnDownload: failed:"));

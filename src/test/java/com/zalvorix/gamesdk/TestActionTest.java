@@ -47,13 +47,17 @@ public class TestActionTest {
 	public void touchWaitsForUnityToConfirmItsCheck() throws Exception {
 		UnityPlayer.messages.clear();
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestAction.GetInstance().Init(activity);
+		// The game's thread sets up and queues a touch before the UI thread has made the overlay.
+		Thread game = new Thread(() -> TestAction.GetInstance().Init(activity));
+		game.start();
+		game.join();
+		TestAction.GetInstance().AddTestOption(MotionEvent.ACTION_DOWN, "Canvas/Start", 20, 0, 10f, 20f);
+		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		TestAction.PosView view = (TestAction.PosView) content.getChildAt(content.getChildCount() - 1);
 		assertEquals(content.getWidth(), view.getWidth());
 
-		TestAction.GetInstance().AddTestOption(MotionEvent.ACTION_DOWN, "Canvas/Start", 20, 0, 10f, 20f);
 		while (UnityPlayer.messages.size() < 3) {
 			Thread.sleep(10);
 		}

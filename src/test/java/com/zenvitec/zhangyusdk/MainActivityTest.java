@@ -11,11 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.landeza.integrate.bean.SDKConfigData;
+import com.landeza.integrate.sdk.QUICKSDK;
 import com.landeza.integrate.util.RSAUtils;
 import com.quicksdk.Extend;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
-import com.quicksdk.Sdk;
 import com.quicksdk.User;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
@@ -126,11 +127,20 @@ public class MainActivityTest
 	@Test
 	public void initFailureReachesUnity()
 	{
-		// The stand-in's answer to an empty product code, before and after the game object is bound.
-		Sdk.getInstance().init(activity, "", "");
+		// A config without product code and key fails the channel's init, before and after the game
+		// object is bound.
+		SDKConfigData empty = new SDKConfigData(activity)
+		{
+			@Override
+			public String getValue(String key)
+			{
+				return null;
+			}
+		};
+		QUICKSDK.getInstance().initSDK(activity, empty);
 		activity.setUnityGameObjectName("GameRoot");
 		assertUnityGot("GameRoot.OnMsg: OnInitFailed;{\"msg\":\"\"}");
-		Sdk.getInstance().init(activity, "10001", "");
+		QUICKSDK.getInstance().initSDK(activity, empty);
 		assertUnityGot("GameRoot.OnMsg: OnInitFailed;");
 	}
 

@@ -153,8 +153,6 @@ public class QUICKSDK {
 				Sdk.getInstance().onPause(activity);
 			}
 		});
-
-		SDKHelper.initSuccess();
 	}
 
 	private void initQkNotifiers(final Activity activity) {
