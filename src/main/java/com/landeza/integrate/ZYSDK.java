@@ -16,7 +16,7 @@ import com.landeza.integrate.callback.GameNewPayCallBack;
 import com.landeza.integrate.callback.GameSetDataBack;
 import com.landeza.integrate.callback.SDKChangeAccCallBack;
 import com.landeza.integrate.sdk.QUICKSDK;
-import com.landeza.integrate.zylog.a;
+import com.landeza.integrate.zylog.CrashHandler;
 
 /**
  * The game's entry to the SDK: each call stores the game's callback in SDKZY and hands the work to
@@ -25,7 +25,7 @@ import com.landeza.integrate.zylog.a;
 public class ZYSDK {
 
 	public static void onCreate(Bundle savedInstanceState, Activity activity) {
-		Thread.setDefaultUncaughtExceptionHandler(new a());
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 	}
 
 	public static void initSDK(Activity activity, String appKey, GameInitCallBack callBack) {

@@ -5,9 +5,9 @@ package com.landeza.integrate.zylog;
  */
 final class CrashTask implements Runnable {
 	private final Throwable crashInfo;
-	final a owner;
+	final CrashHandler owner;
 
-	CrashTask(a crashHandler, Throwable crashInfo) {
+	CrashTask(CrashHandler crashHandler, Throwable crashInfo) {
 		this.owner = crashHandler;
 		this.crashInfo = crashInfo;
 	}
@@ -16,7 +16,7 @@ final class CrashTask implements Runnable {
 		try {
             URemoteLogPrinter logPrinter = new URemoteLogPrinter();
 			logPrinter.printImmediate(
-					Log.a(Log.g()),
+					Log.getConfigValue(Log.crashLogUrlKey()),
 					new ULog("ERROR", "Crash", "Application Crashed!!!",
 									this.crashInfo));
 		} catch (Exception e) {

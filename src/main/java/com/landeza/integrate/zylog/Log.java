@@ -9,11 +9,11 @@ final class Log {
 	/** The SDK config key that holds the crash log's address. */
 	private static final String CRASH_LOG_URL = "crashLogUrl";
 
-	static String a(String key) {
+	static String getConfigValue(String key) {
 		return SDKZY.getInstance().getSDKConfig().getValue(key);
 	}
 
-	static String g() {
+	static String crashLogUrlKey() {
 		return CRASH_LOG_URL;
 	}
 }

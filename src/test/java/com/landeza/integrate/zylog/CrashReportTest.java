@@ -51,7 +51,7 @@ public class CrashReportTest {
 	public void start() throws Exception {
 		hostHandler = Thread.getDefaultUncaughtExceptionHandler();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof a);
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 		crashLog = new URL(new SDKConfigData(activity).getValue("crashLogUrl"));
 		System.setSecurityManager(new ExitRefused());
 	}
