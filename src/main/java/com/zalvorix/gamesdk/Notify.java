@@ -42,7 +42,7 @@ public class Notify extends BroadcastReceiver {
 		int id= intent.getExtras().getInt("id");
 		
 		// 获取设置数据
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME + id, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME + id, Context.MODE_PRIVATE);
 		String day = pref.getString("day", "");  //发送的星期
 		String title = pref.getString("title", "");  //标题
 		String timeStr = pref.getString("time", "");  //发送时间
@@ -114,7 +114,7 @@ public class Notify extends BroadcastReceiver {
 	    // Level 23 and up take the small icon as an Icon built from the app icon bitmap, or from its
 	    // resource when it decodes to no bitmap (an adaptive or vector icon), while older levels
 	    // take the resource id.
-	    if(Build.VERSION.SDK_INT>=23){
+	    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 	    	Icon bitmapicon=icon!=null?Icon.createWithBitmap(icon):Icon.createWithResource(context, iconID);
 	    	Notification.Builder builder=new Notification.Builder(context.getApplicationContext())
 	    			.setSmallIcon(bitmapicon)  //设置状态栏小图标
@@ -258,7 +258,7 @@ public class Notify extends BroadcastReceiver {
 							{
 								time.add(Calendar.DAY_OF_YEAR, 1);
 							}
-							SharedPreferences.Editor editor = activity.getSharedPreferences(PREFS_NAME + id, 0).edit().clear();
+							SharedPreferences.Editor editor = activity.getSharedPreferences(PREFS_NAME + id, Context.MODE_PRIVATE).edit().clear();
 							// endTime and section are written only when given; the clear drops
 							// those stored by an earlier call under the same id.
 							if (endTime.length() > 1)
@@ -279,13 +279,13 @@ public class Notify extends BroadcastReceiver {
 							intent.putExtra("id", id);
 							PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, Notify.startTag + id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 							AlarmManager alarmManager = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
-							if(Build.VERSION.SDK_INT>=19){
-								// Repeats every 86,400,000 ms (24 h); from level 19 each delivery
+							if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
+								// Repeats every day; from level 19 (KitKat) each delivery
 								// may come late, as with setRepeating there.
-								alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+								alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 								}
 							else{
-								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 							    }
 						}
 
