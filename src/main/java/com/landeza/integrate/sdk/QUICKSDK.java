@@ -39,12 +39,12 @@ import org.json.JSONObject;
 public class QUICKSDK {
 	public static String TAG = "QUICKSDK";
 
-	private boolean configuration;
+	private boolean isLandscape;
 	/**
-	 * isLandscape is never reassigned here, so initSDK always sees "0" and passes true to
-	 * setIsLandScape.
+	 * screenOrientation is never reassigned here, so initSDK always sees "0" (landscape) and passes
+	 * true to setIsLandScape.
 	 */
-	private String isLandscape = "0";
+	private String screenOrientation = "0";
 	private String productCode;
 	private String productKey;
 	private Activity mActivity;
@@ -77,13 +77,13 @@ public class QUICKSDK {
 	}
 
 	public void initSDK(final Activity activity) {
-		if (isLandscape.equals("0"))
-			this.configuration = true;
+		if (screenOrientation.equals("0"))
+			this.isLandscape = true;
 		else
-			this.configuration = false;
+			this.isLandscape = false;
 
 		Sdk.getInstance().onCreate(activity);
-		QuickSDK.getInstance().setIsLandScape(this.configuration);
+		QuickSDK.getInstance().setIsLandScape(this.isLandscape);
 
 		// Notifiers are registered before init so the init result reaches the InitNotifier.
 		initQkNotifiers(activity);
